@@ -150,6 +150,25 @@ public class MainTest {
 	}
 
 	@Test
+	void spamBotFlagsTheSameLineRepeatedWithinFourTicks() throws Exception {
+		start(null);
+		server.run("join Spammer");
+		server.run("join Talker");
+		for(String line : new String[] { "buy", "buy", "buy" }) {
+			server.run("Spammer chat " + line);
+		}
+		for(String line : new String[] { "a", "b", "c" }) {
+			server.run("Talker chat " + line);
+		}
+		server.run("join Slow");
+		for(int i = 0; i < 3; i++) {
+			server.run("Slow chat buy");
+			server.run("wait 4");
+		}
+		assertEquals(List.of(alert("Spammer", "SpamBot")), staff.messages);
+	}
+
+	@Test
 	void alertReachesStaffAndWildcardOnly() throws Exception {
 		start(null);
 		Player star = server.join("AlertStar", "dac.*");

@@ -3,6 +3,7 @@ package main.dartanman.anticheat.checks;
 import java.util.ArrayList;
 import java.util.List;
 
+import main.dartanman.anticheat.checks.chat.SpamBotCheck;
 import main.dartanman.anticheat.checks.movement.AutoSneakCheck;
 import main.dartanman.anticheat.checks.movement.AutoSprintCheck;
 import main.dartanman.anticheat.checks.movement.FastLadderCheck;
@@ -31,6 +32,7 @@ public class CheckManager {
 		addCheck(new LiquidsCheck());
 		addCheck(new NoWebCheck());
 		addCheck(new FastLadderCheck());
+		addCheck(new SpamBotCheck());
 	}
 	
 	public void addCheck(Check check) {
