@@ -183,8 +183,12 @@ public class Server {
 		}
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for(String line; (line = in.readLine()) != null;) {
-			if(!line.isBlank()) {
-				server.run(line);
+			try {
+				if(!line.isBlank()) {
+					server.run(line);
+				}
+			} catch(RuntimeException e) {
+				System.out.println("Could not run '" + line + "': " + e);
 			}
 		}
 		for(JavaPlugin plugin : server.plugins) {
