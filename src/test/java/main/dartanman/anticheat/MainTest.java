@@ -118,6 +118,10 @@ public class MainTest {
 		server.run("Glider set onground false");
 		server.run("Glider move 1.5 64 0.5");
 		assertTrue(server.run("Glider move 2.5 64 0.5"));
+		server.run("join Hoverer dac.exempt");
+		server.run("Hoverer set onground false");
+		server.run("Hoverer move 1.5 64 0.5");
+		assertFalse(server.run("Hoverer move 2.5 64 0.5"));
 		assertEquals(List.of(alert("Riser", "Flight"), alert("Glider", "Flight")), staff.messages);
 	}
 
@@ -126,7 +130,7 @@ public class MainTest {
 		start(null);
 		server.run("block 0 64 0 COBWEB");
 		server.run("join Spider");
-		assertFalse(server.run("Spider move 0.5 64 1"));
+		assertTrue(server.run("Spider move 0.5 64 1"));
 		assertEquals(List.of(alert("Spider", "NoWeb")), staff.messages);
 	}
 
@@ -160,6 +164,7 @@ public class MainTest {
 		for(String line : new String[] { "a", "b", "c" }) {
 			server.run("Talker chat " + line);
 		}
+		server.run("wait 1");
 		server.run("join Slow");
 		for(int i = 0; i < 3; i++) {
 			server.run("Slow chat buy");
@@ -193,7 +198,7 @@ public class MainTest {
 
 	@Test
 	void kickAndBanFollowTheConfigAndKickWinsOverBan() throws Exception {
-		start("Hacks:\n  Movement:\n    AutoSneak:\n      Kick: true\n    AutoSprint:\n      Ban: true\n  Other:\n    Liquids:\n      Kick: true\n      Ban: true\n");
+		start("Hacks:\n  Movement:\n    AutoSneak:\n      Kick: true\n    AutoSprint:\n      Ban: true\n  Other:\n    Liquids:\n      Kick: true\n      Ban: true\n  Chat:\n    SpamBot:\n      Kick: true\n");
 		Player kicked = server.join("Kicked");
 		server.run("Kicked set sneaking true");
 		server.run("Kicked click");
@@ -210,6 +215,12 @@ public class MainTest {
 		server.run("KickedNotBanned break 0 63 0");
 		assertEquals("§cYou were kicked for using Liquids", both.kickReason);
 		assertNull(server.getBanList(BanList.Type.NAME).getReason("KickedNotBanned"));
+		Player spammer = server.join("KickedSpammer");
+		for(int i = 0; i < 3; i++) {
+			server.run("KickedSpammer chat buy");
+		}
+		server.run("wait 1");
+		assertEquals("§cYou were kicked for using SpamBot", spammer.kickReason);
 	}
 
 	@Test

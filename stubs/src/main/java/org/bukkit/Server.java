@@ -39,6 +39,7 @@ public class Server {
 	private final BanList banList = new BanList();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
+	public final Thread primaryThread = Thread.currentThread();
 	public final CommandSender console = new CommandSender("Console") {
 		@Override
 		public boolean hasPermission(String permission) {
@@ -131,7 +132,16 @@ public class Server {
 				}
 				player.location = to;
 			} else if(w[1].equals("chat")) {
-				return call(new AsyncPlayerChatEvent(player, line.trim().split(" +", 3)[2]));
+				// A player's chat reaches plug-ins on a thread of its own, not on the main thread.
+				AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, line.trim().split(" +", 3)[2]);
+				Thread thread = new Thread(() -> call(chat));
+				thread.start();
+				try {
+					thread.join();
+				} catch(InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return chat.isCancelled();
 			} else if(w[1].equals("click")) {
 				return call(new InventoryClickEvent(player));
 			} else if(w[1].equals("break")) {

@@ -72,6 +72,9 @@ public class Player extends CommandSender {
 	}
 
 	public void kickPlayer(String reason) {
+		if(Thread.currentThread() != Bukkit.getServer().primaryThread) {
+			throw new IllegalStateException("A player can only be kicked on the main thread");
+		}
 		kickReason = reason;
 		Bukkit.getOnlinePlayers().remove(this);
 		System.out.println(getName() + " was kicked: " + reason);

@@ -1,9 +1,10 @@
 package main.dartanman.anticheat.checks.chat;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import main.dartanman.anticheat.Main;
 import main.dartanman.anticheat.checks.Check;
@@ -15,9 +16,9 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 public class SpamBotCheck extends Check {
 
-	private static HashMap<UUID, Long> lastFlag = new HashMap<>();
-	private static List<UUID> cooldown = new ArrayList<>();
-	private static HashMap<UUID, String> last = new HashMap<>();
+	private static ConcurrentHashMap<UUID, Long> lastFlag = new ConcurrentHashMap<>();
+	private static List<UUID> cooldown = Collections.synchronizedList(new ArrayList<>());
+	private static ConcurrentHashMap<UUID, String> last = new ConcurrentHashMap<>();
 
 	public SpamBotCheck() {
 		super("SpamBot", CheckType.MOVEMENT, true, Main.getInstance().getConfig().getBoolean("Hacks.Chat.SpamBot.MessageStaff"), Main.getInstance().getConfig().getBoolean("Hacks.Chat.SpamBot.Kick"), Main.getInstance().getConfig().getBoolean("Hacks.Chat.SpamBot.Ban"), Main.getInstance().getConfig().getBoolean("Hacks.Chat.SpamBot.Broadcast"));
@@ -43,14 +44,25 @@ public class SpamBotCheck extends Check {
 				if(last.get(uuid).equals(message)) {
 					if(lastFlag.containsKey(uuid)) {
 						// Flags at most once per 10000 ms per player. The timestamp moves only
-						// when a flag fires.
+						// when a flag fires. The chat event may run off the main thread, so each flag,
+						// which can kick or ban, is handed to the main thread for the next tick.
 						if(System.currentTimeMillis() - 10000 >= lastFlag.get(uuid)) {
 							lastFlag.put(uuid, System.currentTimeMillis());
-							flag(player);
+							Main.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable() {
+								@Override
+								public void run() {
+									flag(player);
+								}
+							}, 0);
 						}
 					} else {
 						lastFlag.put(uuid, System.currentTimeMillis());
-						flag(player);
+						Main.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable() {
+							@Override
+							public void run() {
+								flag(player);
+							}
+						}, 0);
 					}
 				}
 			} else {

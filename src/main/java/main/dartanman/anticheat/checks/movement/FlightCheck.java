@@ -96,6 +96,9 @@ public class FlightCheck extends Check {
 					if(d == 0) {
 						return;
 					}
+					if (player.hasPermission(Main.getInstance().EXEMPT_PERM) || player.hasPermission(Main.getInstance().ALL_PERM)) {
+					    return;
+					}
 					if(Main.getInstance().getConfig().getBoolean("TryToPreventHacks")) {
 						event.setCancelled(true);
 					}

@@ -45,9 +45,8 @@ public class NoWebCheck extends Check {
 				if (player.hasPermission(Main.getInstance().EXEMPT_PERM) || player.hasPermission(Main.getInstance().ALL_PERM)) {
 					return;
 				}
-				// Prevention here only clears sneaking and does not cancel the move.
 				if(Main.getInstance().getConfig().getBoolean("TryToPreventHacks")) {
-					player.setSneaking(false);
+					event.setCancelled(true);
 				}
 				// At most one flag per 10000 ms per player. The stored time changes only when a
 				// flag fires.

@@ -42,7 +42,7 @@ public class SpeedCheck extends Check {
 			if(player.hasPermission(Main.getInstance().EXEMPT_PERM) || player.hasPermission(Main.getInstance().ALL_PERM)) return;
 			// Prevention runs before the cooldown test, so it applies on every qualifying move
 			// even when no flag follows.
-			if(Main.getInstance().getConfig().getBoolean("TryToPreventHacks")) player.setSneaking(false);
+			if(Main.getInstance().getConfig().getBoolean("TryToPreventHacks")) event.setCancelled(true);
 			if(lastFlag.containsKey(uuid)) {
 				if(System.currentTimeMillis() - 10000 >= lastFlag.get(uuid)) {
 					lastFlag.put(uuid, System.currentTimeMillis());
