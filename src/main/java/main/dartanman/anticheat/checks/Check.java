@@ -47,10 +47,10 @@ public abstract class Check implements Listener {
 			if((!staff.hasPermission(Main.getInstance().STAFF_PERM) && !staff.hasPermission(Main.getInstance().ALL_PERM)) || !this.msg) {
 				continue;
 			}
-			staff.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Prefix"))) + ChatColor.RED + player.getName() + ChatColor.WHITE + " has been detected using the following hack: " + ChatColor.RED + this.name);
+			staff.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Prefix")) + ChatColor.RED + player.getName() + ChatColor.WHITE + " has been detected using the following hack: " + ChatColor.RED + this.name);
 		}
 		if(bcast) {
-				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', (new StringBuilder(String.valueOf(Main.getInstance().getConfig().getString("Prefix")))).append(ChatColor.RED).append(player.getName()).append(ChatColor.WHITE).append(" has been caught hacking and was punished accordingly.").toString()));
+			Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Prefix") + ChatColor.RED + player.getName() + ChatColor.WHITE + " has been caught hacking and was punished accordingly."));
 		}
 		// Kick takes precedence. With both kick and ban set, the player is only kicked and no ban
 		// entry is added.
