@@ -76,16 +76,14 @@ public class FlightCheck extends Check {
 						flag(player);
 					}
 				} else if(!player.isOnGround()) {
-				    Location loc;
 					for(Block b : LocationUtils.getSurrounding(player.getLocation().getBlock(), true)) {
 						if(b.getType() == Material.COBWEB || b.getType() == Material.LADDER || b.getType() == Material.VINE) {
 							return;
 						}
 					}
 					// Also scans around the block one above the player, at head height.
-					loc = player.getLocation();
+					Location loc = player.getLocation();
 					loc.setY(loc.getY() + 1.0);
-					loc.getBlock();
 					for(Block b : LocationUtils.getSurrounding(loc.getBlock(), true)) {
 						if(b.getType() == Material.COBWEB || b.getType() == Material.LADDER || b.getType() == Material.VINE) {
 							return;
